@@ -1,0 +1,3 @@
+package com.evrotec.floatwindow;
+
+parcelable MediaArgu;

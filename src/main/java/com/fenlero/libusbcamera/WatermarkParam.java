@@ -1,0 +1,7 @@
+package com.fenlero.libusbcamera;
+
+/**
+ * 水印参数，由 UsbCamera.setWatermark 传给驱动库
+ */
+public class WatermarkParam {
+}
