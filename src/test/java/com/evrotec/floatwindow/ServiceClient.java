@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.media.MediaRecorder;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -14,14 +22,14 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 测试用客户端：绑定真实的 FloatingService，经 Parcel 调用 AIDL，回调结果放入队列
+ * 测试基类，作为客户端：绑定真实的 FloatingService，经 Parcel 调用 AIDL，回调结果放入队列
  */
-class ServiceClient {
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServiceClient {
 
-    final ServiceController<FloatingService> controller = Robolectric.buildService(FloatingService.class).create();
+    ServiceController<FloatingService> controller;
 
-    final IMediaAidlInterface media = IMediaAidlInterface.Stub.asInterface(
-            new RemoteBinder(controller.get().onBind(new Intent())));
+    IMediaAidlInterface media;
 
     final LinkedBlockingQueue<ResponseVO> results = new LinkedBlockingQueue<>();
 
@@ -32,8 +40,16 @@ class ServiceClient {
         }
     }));
 
-    ServiceClient() throws Exception {
+    @Before
+    public void bind() throws Exception {
+        controller = Robolectric.buildService(FloatingService.class).create();
+        media = IMediaAidlInterface.Stub.asInterface(new RemoteBinder(controller.get().onBind(new Intent())));
         media.registerCallback(callback);
+    }
+
+    @After
+    public void destroy() {
+        controller.destroy();
     }
 
     /**
@@ -45,6 +61,15 @@ class ServiceClient {
         assertEquals(vo.getMessage(), type, vo.getType());
         assertEquals(vo.getMessage(), errCode, vo.getErrCode());
         return vo;
+    }
+
+    /**
+     * 内置摄像头管理器当前的 MediaRecorder
+     */
+    ShadowMediaRecorder recorder() {
+        Object manager = ReflectionHelpers.getField(controller.get(), "androidCameraRecordManager");
+        MediaRecorder recorder = ReflectionHelpers.getField(manager, "mediaRecorder");
+        return Shadow.extract(recorder);
     }
 
     static MediaArgu argu(boolean push, boolean usedOutCamera, int width, int height) {

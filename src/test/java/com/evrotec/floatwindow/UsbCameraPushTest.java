@@ -3,11 +3,7 @@ package com.evrotec.floatwindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -15,20 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
-public class UsbCameraPushTest {
-
-    private ServiceClient client;
-
-    @Before
-    public void setUp() throws Exception {
-        client = new ServiceClient();
-    }
-
-    @After
-    public void tearDown() {
-        client.controller.destroy();
-    }
+public class UsbCameraPushTest extends ServiceClient {
 
     private static String freeUrl() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -50,30 +33,30 @@ public class UsbCameraPushTest {
             Thread.sleep(100);
         }
 
-        MediaArgu argu = ServiceClient.argu(true, true, 320, 240);
+        MediaArgu argu = argu(true, true, 320, 240);
         argu.setUrl(url);
         argu.setUserName("user");
         argu.setPwd("secret");
-        client.media.startMedia(argu);
-        assertEquals(url, client.next(0, 0).getMessage());
+        media.startMedia(argu);
+        assertEquals(url, next(0, 0).getMessage());
         Thread.sleep(2000);
-        client.media.stopMedia();
+        media.stopMedia();
         assertTrue(server.waitFor(20, TimeUnit.SECONDS));
-        assertTrue(ServiceClient.probe(flv).matches("h264,320,240,\\d\\d+"));
+        assertTrue(probe(flv).matches("h264,320,240,\\d\\d+"));
     }
 
     @Test
     public void emptyUrlNoServerAndNoCameraAreRefused() throws Exception {
-        MediaArgu argu = ServiceClient.argu(true, true, 320, 240);
-        client.media.startMedia(argu);
-        client.next(1, -3);
+        MediaArgu argu = argu(true, true, 320, 240);
+        media.startMedia(argu);
+        next(1, -3);
 
         argu.setUrl(freeUrl());
-        client.media.startMedia(argu);
-        client.next(1, -3);
+        media.startMedia(argu);
+        next(1, -3);
 
         argu.setFrameRate(-1);
-        client.media.startMedia(argu);
-        client.next(1, -2);
+        media.startMedia(argu);
+        next(1, -2);
     }
 }
