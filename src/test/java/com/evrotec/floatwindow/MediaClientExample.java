@@ -66,6 +66,7 @@ public class MediaClientExample {
         }
         media.stopMedia();
         controller.destroy();
-        System.out.println("video folder: " + VideoFileUtils.getVideoDirectory(controller.get(), argu.getTfCardFlag()));
+        System.out.println("video went to: " + (argu.isPush() ? argu.getUrl()
+                : VideoFileUtils.getVideoDirectory(controller.get(), argu.getTfCardFlag())));
     }
 }
