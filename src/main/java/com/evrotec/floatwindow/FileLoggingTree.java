@@ -53,7 +53,7 @@ public class FileLoggingTree extends Timber.DebugTree {
      * failure goes to logcat and is swallowed, so logging never throws into callers.
      */
     @Override
-    protected void log(int priority, String tag, String message, Throwable t) {
+    protected synchronized void log(int priority, String tag, String message, Throwable t) {
         try {
             // 生成当前日期的日志文件名
             String today = dateFormat.format(new Date());

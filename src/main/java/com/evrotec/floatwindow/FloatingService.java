@@ -94,7 +94,7 @@ public class FloatingService extends Service {
     /**
      * 开始直播/录像 - 根据类型选择策略
      */
-    private void startMedia(MediaArgu mediaArgu) {
+    private synchronized void startMedia(MediaArgu mediaArgu) {
         // A null argument is reported to clients as type 1, code -1, rather than thrown back over
         // the binder.
         if (mediaArgu == null) {
@@ -167,7 +167,7 @@ public class FloatingService extends Service {
     /**
      * 停止直播/录像
      */
-    private void stopMedia() {
+    private synchronized void stopMedia() {
         Log.d(TAG, "stopMedia called");
         stopCurrentManager();
     }

@@ -1,9 +1,11 @@
 package com.evrotec.floatwindow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.util.Log;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
@@ -42,6 +46,43 @@ public class FileLoggingTreeTest {
         assertFalse(old.exists());
         assertTrue(recent.exists());
         assertTrue(other.exists());
+    }
+
+    @Test
+    public void entriesFromThreadsLoggingAtOnceAreAllKept() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "nvlog");
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
+        File log = new File(dir, "h264_" + today + ".log");
+        // 每轮都如首次启动：日志目录尚无，多个线程同时写日志
+        for (int round = 0; round < 20; round++) {
+            assertTrue(!log.exists() || log.delete() && dir.delete());
+            FileLoggingTree tree = new FileLoggingTree();
+            CountDownLatch start = new CountDownLatch(1);
+            Thread[] threads = new Thread[8];
+            for (int i = 0; i < threads.length; i++) {
+                threads[i] = new Thread(() -> {
+                    try {
+                        start.await();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    for (int n = 0; n < 100; n++) {
+                        tree.log(Log.INFO, "T", "entry", null);
+                    }
+                });
+                threads[i].start();
+            }
+            start.countDown();
+            for (Thread thread : threads) {
+                thread.join();
+            }
+
+            List<String> lines = Files.readAllLines(log.toPath());
+            assertEquals(threads.length * 100, lines.size());
+            for (String line : lines) {
+                assertTrue(line, line.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3} I/T: entry"));
+            }
+        }
     }
 
     private static File logFile(File dir, String name, long modified) throws Exception {
