@@ -78,15 +78,13 @@ public class FileLoggingTree extends Timber.DebugTree {
             String logEntry = formatLogEntry(priority, tag, message, t);
 
             // 写入日志
-            synchronized (this) {
-                // Append mode keeps earlier entries, and try-with-resources closes the file after
-                // each entry.
-                try (FileWriter writer = new FileWriter(logFile, true)) {
-                    writer.append(logEntry).append("\n");
-                    writer.flush();
-                } catch (IOException e) {
-                    Log.e("FileLoggingTree", "Failed to write log to file", e);
-                }
+            // Append mode keeps earlier entries, and try-with-resources closes the file after
+            // each entry.
+            try (FileWriter writer = new FileWriter(logFile, true)) {
+                writer.append(logEntry).append("\n");
+                writer.flush();
+            } catch (IOException e) {
+                Log.e("FileLoggingTree", "Failed to write log to file", e);
             }
         } catch (Exception e) {
             Log.e("FileLoggingTree", "Error in FileLoggingTree", e);
